@@ -1,0 +1,32 @@
+package com.zenrera.lockiphone7.system;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.zenrera.lockiphone7.system.service.ServiceLove;
+
+import unnamed.AdListener;
+import unnamed.AdRequest;
+
+public class AcAD extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        ServiceLove.adHelper.show();
+        ServiceLove.adHelper.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                super.onAdClosed();
+                AdRequest adRequest = new AdRequest.Builder()
+                        .build();
+                ServiceLove.adHelper.loadAd(adRequest);
+                AcAD.this.finish();
+            }
+        });
+    }
+}
