@@ -183,8 +183,8 @@ public class LockScreenPagerAdapter extends ViewPagerAdapter implements SurfaceH
             updatePasswordDots(enteredCount);
             enteredPassword += digit;
             if (enteredCount == 4) {
-                if (enteredPassword.equals(settings.getPassword())) {
-                    if (settings.isSoundEnabled()) {
+                if (enteredPassword.equals(settings.getPass())) {
+                    if (settings.isSound()) {
                         MediaPlayer.create(context, R.raw.un_lock).start();
                     }
                     Intent intent = new Intent(context, LockService.class);
@@ -194,7 +194,7 @@ public class LockScreenPagerAdapter extends ViewPagerAdapter implements SurfaceH
                     // A wrong code clears the entered digits so the next attempt starts empty.
                     enteredPassword = "";
                     keypadLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_pass_error));
-                    if (settings.isVibrationEnabled()) {
+                    if (settings.isVibration()) {
                         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                         if(vibrator.hasVibrator()) {
                             // Pattern alternates off and on durations in milliseconds starting
@@ -213,7 +213,7 @@ public class LockScreenPagerAdapter extends ViewPagerAdapter implements SurfaceH
 
     private void setupNumberPad(ViewGroup layout) {
         RelativeLayout rlVi = (RelativeLayout) layout.findViewById(R.id.rlVi);
-        if (settings.isNumberPadVisible()) {
+        if (settings.isLockEnabled()) {
             rlVi.setVisibility(View.VISIBLE);
         } else {
             rlVi.setVisibility(View.GONE);
@@ -278,10 +278,10 @@ public class LockScreenPagerAdapter extends ViewPagerAdapter implements SurfaceH
         ShimmerTextView tvShimmer = (ShimmerTextView) layout.findViewById(R.id.tvShimmer);
         // The leading ">" is added before trimming, so only trailing spaces of the lock text are
         // removed.
-        tvShimmer.setText((">" + settings.getLockText()).trim());
+        tvShimmer.setText((">" + settings.getTextSlide()).trim());
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/SF-UI-Display-Light.otf");
         tvShimmer.setTypeface(typeface);
-        new ShimmerAnimator().start(tvShimmer);
+        new ShimmerAnimator().startShimmer(tvShimmer);
 
         notifications = new ArrayList<>();
         ListView lv_notification = (ListView) layout.findViewById(R.id.lv_notification);

@@ -20,7 +20,7 @@ import com.zenrera.lockiphone7.textcustom.TextIos;
 
 import java.util.Arrays;
 
-import unnamed.AdManager;
+import unnamed.InterstitialAd;
 import unnamed.AdRequest;
 import unnamed.AppSettings;
 import unnamed.BitmapBlur;
@@ -45,7 +45,7 @@ public class ActivityPin extends AppCompatActivity implements View.OnClickListen
     private TextIos titleView;
     private AppSettings passcodeStore;
     private RelativeLayout passcodeLayout;
-    private AdManager adManager;
+    private InterstitialAd adManager;
     int[] tvIds = new int[]{
             R.id.tv0,
             R.id.tv1,
@@ -79,14 +79,14 @@ public class ActivityPin extends AppCompatActivity implements View.OnClickListen
             if (digitCount == 4) {
                 // Compares the stored string, such as "1234", against the digits typed; each digit
                 // 0-9 adds exactly one character.
-                if (enteredDigits.equals(passcodeStore.getPasscode())) {
+                if (enteredDigits.equals(passcodeStore.getPass())) {
                     settingNewPasscode = true;
                     titleView.setText("Enter new passcode".trim());
                 } else {
                     enteredDigits = "";
                     passcodeLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_pass_error));
 
-                    if (passcodeStore.isVibrationEnabled()) {
+                    if (passcodeStore.isVibration()) {
                         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                         if (v.hasVibrator()) {
                             // Pattern alternates off/on durations in milliseconds, starting with 0
@@ -139,7 +139,7 @@ public class ActivityPin extends AppCompatActivity implements View.OnClickListen
                             pass += firstPasscode[i];
                         }
 
-                        passcodeStore.setPasscode(pass);
+                        passcodeStore.setPass(pass);
                         // RESULT_OK tells the caller a new passcode was saved; cancel returns
                         // RESULT_CANCELED.
                         setResult(Activity.RESULT_OK, new Intent());
@@ -158,7 +158,7 @@ public class ActivityPin extends AppCompatActivity implements View.OnClickListen
                         digitCount = 0;
                         updateDots(digitCount);
 
-                        if (passcodeStore.isVibrationEnabled()) {
+                        if (passcodeStore.isVibration()) {
                             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                             if (v.hasVibrator()) {
                                 long[] pattern = {0, 100, 100, 100, 200, 100, 100, 100};
@@ -238,7 +238,7 @@ public class ActivityPin extends AppCompatActivity implements View.OnClickListen
 
         // With no stored passcode there is nothing to verify, so input goes straight to the
         // set-new-passcode path.
-        if (passcodeStore.getPasscode().isEmpty()) {
+        if (passcodeStore.getPass().isEmpty()) {
             titleView.setText("Enter new passcode".trim());
             settingNewPasscode = true;
         } else {
@@ -294,7 +294,7 @@ public class ActivityPin extends AppCompatActivity implements View.OnClickListen
         initViews();
         // The ad manager is created after initViews; a key press cannot reach it before onCreate
         // returns.
-        adManager = new AdManager(this);
+        adManager = new InterstitialAd(this);
         adManager.setAdUnitId(getResources().getString(R.string.id_full));
         loadAd();
     }

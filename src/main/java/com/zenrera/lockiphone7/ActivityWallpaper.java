@@ -13,14 +13,14 @@ import com.iPhone7lockscreen_os11.lockscreenos10com.lockscreenstyleos10.lockscre
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.AdManager;
+import unnamed.InterstitialAd;
 import unnamed.AdRequest;
 import unnamed.AppSettings;
 import unnamed.WallpaperAdapter;
 
 public class ActivityWallpaper extends AppCompatActivity {
     private ArrayList<String> wallpaperPaths;
-    private AdManager adManager;
+    private InterstitialAd adManager;
 
     private void loadAd() {
         AdRequest adRequest = new AdRequest
@@ -73,7 +73,7 @@ public class ActivityWallpaper extends AppCompatActivity {
 
         // The ad manager is set up after the grid, but a tap can only arrive once onCreate has
         // finished.
-        adManager = new AdManager(this);
+        adManager = new InterstitialAd(this);
         adManager.setAdUnitId(getResources().getString(R.string.id_full));
         loadAd();
     }

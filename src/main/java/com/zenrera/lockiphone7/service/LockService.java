@@ -152,8 +152,8 @@ public class LockService extends Service implements ViewPager.e {
     private void initStatusViews() {
         TextIos phoneName = (TextIos) rootView.findViewById(R.id.tv_phone_name);
         TextIos outPhoneName = (TextIos) rootView.findViewById(R.id.tv_phone_name_out);
-        phoneName.setText(settings.getPhoneName());
-        outPhoneName.setText(settings.getPhoneName());
+        phoneName.setText(settings.getTextName());
+        outPhoneName.setText(settings.getTextName());
         batteryText = (TextIos) rootView.findViewById(R.id.tv_per_pin);
         batteryTextOut = (TextIos) rootView.findViewById(R.id.tv_per_pin_out);
         //----------------------Icon-------------------------
@@ -222,7 +222,7 @@ public class LockService extends Service implements ViewPager.e {
     private void updateClock() {
         long currentTime = System.currentTimeMillis();
         String forMat = "hh:mm aaa";
-        if (settings.is24HourFormat()) forMat = "HH:mm";
+        if (settings.isFormat()) forMat = "HH:mm";
         String time = DateFormat.format(forMat, new Date(currentTime)).toString();
         clockText.setText(time);
         String strDate = DateFormat.format("EEE, dd MMM yyyy", new Date(currentTime)).toString();
@@ -295,7 +295,7 @@ public class LockService extends Service implements ViewPager.e {
     // Pager scroll state callback
     @Override
     public void b(int state) {
-        if (!settings.isPasscodeEnabled() && state == ViewPager.SCROLL_STATE_IDLE && currentPage == 0) {
+        if (!settings.isLockEnabled() && state == ViewPager.SCROLL_STATE_IDLE && currentPage == 0) {
             stopSelf();
         } else if (state == ViewPager.SCROLL_STATE_IDLE && currentPage == 2) {
             pagerAdapter.openCamera();

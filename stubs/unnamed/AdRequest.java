@@ -1,0 +1,14 @@
+// Stand-in for the ad service's request (not rebuilt): carries nothing.
+package unnamed;
+
+public class AdRequest {
+    public static class Builder {
+        public Builder addTestDevice(String device) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
