@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -39,10 +40,8 @@ public class ImageLoader {
     }
 
     private Bitmap decode() {
-        if (!path.startsWith(ASSET_PREFIX)) {
-            return BitmapFactory.decodeFile(path);
-        }
-        try (InputStream in = context.getAssets().open(path.substring(ASSET_PREFIX.length()))) {
+        try (InputStream in = path.startsWith(ASSET_PREFIX)
+                ? context.getAssets().open(path.substring(ASSET_PREFIX.length())) : new FileInputStream(path)) {
             return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             return null;

@@ -425,8 +425,9 @@ public class LockScreenPagerAdapter extends ViewPagerAdapter implements SurfaceH
                 break;
             }
             case R.id.tvClear:
-                // Clear resets the dot count but not the digits already entered.
+                // Clear resets the dot count and the digits already entered.
                 enteredCount = 0;
+                enteredPassword = "";
                 updatePasswordDots(enteredCount);
                 digit = -1;
                 break;
