@@ -35,26 +35,28 @@ final class TestApp {
 
     static {
         // No test reaches the network: an address is answered only with what a test serves under it. The served
-        // bytes live in the system properties, which every Robolectric sandbox shares.
-        URL.setURLStreamHandlerFactory(protocol -> !protocol.startsWith("http") ? null : new URLStreamHandler() {
-            @Override
-            protected URLConnection openConnection(URL url) throws IOException {
-                byte[] body = (byte[]) System.getProperties().get("served " + url);
-                if (body == null) {
-                    throw new IOException("not served: " + url);
-                }
-                return new URLConnection(url) {
-                    @Override
-                    public void connect() {
+        // bytes live in the system properties, which every Robolectric sandbox shares; the factory is set once.
+        if (System.getProperties().put("served factory", true) == null) {
+            URL.setURLStreamHandlerFactory(protocol -> !protocol.startsWith("http") ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    byte[] body = (byte[]) System.getProperties().get("served " + url);
+                    if (body == null) {
+                        throw new IOException("not served: " + url);
                     }
+                    return new URLConnection(url) {
+                        @Override
+                        public void connect() {
+                        }
 
-                    @Override
-                    public InputStream getInputStream() {
-                        return new ByteArrayInputStream(body);
-                    }
-                };
-            }
-        });
+                        @Override
+                        public InputStream getInputStream() {
+                            return new ByteArrayInputStream(body);
+                        }
+                    };
+                }
+            });
+        }
     }
 
     static void serve(String url, byte[] body) {
