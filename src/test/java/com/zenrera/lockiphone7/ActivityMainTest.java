@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.iPhone7lockscreen_os11.lockscreenos10com.lockscreenstyleos10.lockscreenos10.R;
@@ -56,7 +57,7 @@ public class ActivityMainTest {
         ShadowActivity.IntentForResult pin = shadow.getNextStartedActivityForResult();
         assertEquals(ActivityPin.class.getName(), pin.intent.getComponent().getClassName());
         shadow.receiveResult(pin.intent, Activity.RESULT_CANCELED, null);
-        assertFalse(((android.widget.CompoundButton) main.findViewById(R.id.sw_lock)).isChecked());
+        assertFalse(((CompoundButton) main.findViewById(R.id.sw_lock)).isChecked());
         assertFalse(settings.isLockEnabled());
         main.findViewById(R.id.sw_lock).performClick();
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
