@@ -1,6 +1,7 @@
 package com.zenrera.lockiphone7;
 
 import static com.zenrera.lockiphone7.TestApp.app;
+import static com.zenrera.lockiphone7.TestApp.draw;
 import static com.zenrera.lockiphone7.TestApp.idle;
 import static com.zenrera.lockiphone7.TestApp.lock;
 import static com.zenrera.lockiphone7.TestApp.window;
@@ -15,7 +16,6 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -219,11 +219,5 @@ public class LockScreenTest {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
         }
         assertFalse(before.sameAs(draw(shimmer)));
-    }
-
-    private static Bitmap draw(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
     }
 }

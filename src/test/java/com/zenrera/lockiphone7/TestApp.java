@@ -86,12 +86,16 @@ final class TestApp {
         return windows.getViews().get(windows.getViews().size() - 1);
     }
 
-    static File screenshot(View view, String name) throws IOException {
+    static Bitmap draw(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    static File screenshot(View view, String name) throws IOException {
         File file = new File("target/" + name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            draw(view).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }
