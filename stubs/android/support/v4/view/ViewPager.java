@@ -53,10 +53,6 @@ public class ViewPager extends ViewGroup {
     }
 
     public void setCurrentItem(int item) {
-        settle(item);
-    }
-
-    private void settle(int item) {
         boolean changed = item != currentItem;
         currentItem = item;
         scrollTo(item * getWidth(), 0);
@@ -134,7 +130,7 @@ public class ViewPager extends ViewGroup {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
-                settle(width == 0 ? currentItem : Math.round(x / (float) width));
+                setCurrentItem(width == 0 ? currentItem : Math.round(x / (float) width));
                 return true;
         }
         return false;
