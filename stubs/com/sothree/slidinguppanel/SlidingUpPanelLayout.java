@@ -34,6 +34,7 @@ public class SlidingUpPanelLayout extends FrameLayout {
     private int collapsedHeight;
     private boolean touchEnabled = true;
     private boolean dragging;
+    private boolean downOnList;
     private final int touchSlop;
 
     public SlidingUpPanelLayout(Context context, AttributeSet attrs) {
@@ -110,6 +111,17 @@ public class SlidingUpPanelLayout extends FrameLayout {
         return null;
     }
 
+    private boolean isOnList(MotionEvent event) {
+        ListView list = findList(this);
+        if (list == null) {
+            return false;
+        }
+        int[] location = new int[2];
+        list.getLocationOnScreen(location);
+        return event.getRawX() >= location[0] && event.getRawX() < location[0] + list.getWidth()
+                && event.getRawY() >= location[1] && event.getRawY() < location[1] + list.getHeight();
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (!touchEnabled) {
@@ -119,11 +131,12 @@ public class SlidingUpPanelLayout extends FrameLayout {
             downY = event.getRawY();
             downOffset = slideOffset;
             dragging = false;
+            downOnList = state == PanelState.EXPANDED && isOnList(event);
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(event.getRawY() - downY) > touchSlop) {
-            // A downward drag scrolls the list while the list is away from its top.
-            boolean listScrolled = event.getRawY() > downY
-                    && new ScrollOffsetCalculator().computeScrollOffset(findList(this), true) > 0;
-            dragging = !listScrolled;
+            // A drag that starts on the open panel's list scrolls the list when it goes up, or down while the list is
+            // away from its top; any other drag moves the panel.
+            dragging = !(downOnList && (event.getRawY() < downY
+                    || new ScrollOffsetCalculator().computeScrollOffset(findList(this), true) > 0));
         }
         return dragging;
     }
