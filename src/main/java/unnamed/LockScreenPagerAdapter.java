@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 
 import com.iPhone7lockscreen_os11.lockscreenos10com.lockscreenstyleos10.lockscreenos10.R;
 import com.zenrera.lockiphone7.service.LockService;
+import com.zenrera.lockiphone7.service.NLService;
 import com.zenrera.lockiphone7.textcustom.TextIos;
 import com.romainpiel.shimmer.ShimmerTextView;
 
@@ -57,13 +58,13 @@ public class LockScreenPagerAdapter extends ViewPagerAdapter implements SurfaceH
     private NotificationAdapter notificationAdapter;
     /**
      * Receives notification add and remove broadcasts; notifications is only created once page 1
-     * is instantiated, so a broadcast before that would hit a null list.
+     * is instantiated, so a broadcast before that is dropped: building the page asks for them all.
      */
     private BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action == null) {
+            if (action == null || notifications == null) {
                 return;
             }
             if (action.equals("add_notification")) {
@@ -103,11 +104,11 @@ public class LockScreenPagerAdapter extends ViewPagerAdapter implements SurfaceH
         intentFilter.addAction("add_notification");
         intentFilter.addAction("delete_notification_by_system");
         // From Android 13 on, an exported flag is required; not exported limits delivery to
-        // broadcasts from this app.
+        // broadcasts from this app, as the permission that only this app holds does on every version.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(notificationReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(notificationReceiver, intentFilter, NLService.PERMISSION, null, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(notificationReceiver, intentFilter);
+            context.registerReceiver(notificationReceiver, intentFilter, NLService.PERMISSION, null);
         }
     }
 
@@ -185,7 +186,14 @@ public class LockScreenPagerAdapter extends ViewPagerAdapter implements SurfaceH
             if (enteredCount == 4) {
                 if (enteredPassword.equals(settings.getPass())) {
                     if (settings.isSound()) {
-                        MediaPlayer.create(context, R.raw.un_lock).start();
+                        MediaPlayer player = MediaPlayer.create(context, R.raw.un_lock);
+                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                mp.release();
+                            }
+                        });
+                        player.start();
                     }
                     Intent intent = new Intent(context, LockService.class);
                     // Stopping the lock service is what unlocks the screen.
@@ -319,9 +327,17 @@ public class LockScreenPagerAdapter extends ViewPagerAdapter implements SurfaceH
             }
             parameters.setPictureSize(pictureSize.width, pictureSize.height);
 
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-            parameters.setSceneMode(Camera.Parameters.SCENE_MODE_AUTO);
-            parameters.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_AUTO);
+            // A mode the camera doesn't support would make setParameters fail, so each is set only
+            // where it is listed.
+            if (isListed(parameters.getSupportedFocusModes(), Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            }
+            if (isListed(parameters.getSupportedSceneModes(), Camera.Parameters.SCENE_MODE_AUTO)) {
+                parameters.setSceneMode(Camera.Parameters.SCENE_MODE_AUTO);
+            }
+            if (isListed(parameters.getSupportedWhiteBalance(), Camera.Parameters.WHITE_BALANCE_AUTO)) {
+                parameters.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_AUTO);
+            }
             parameters.setExposureCompensation(0);
 
             parameters.setPictureFormat(ImageFormat.JPEG);
@@ -339,20 +355,31 @@ public class LockScreenPagerAdapter extends ViewPagerAdapter implements SurfaceH
                 camera.startPreview();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // Releases the camera and shows the placeholder again, so settling on the page retries.
+                closeCamera();
             }
         }
     }
 
     /**
-     * Only releases the camera when it was started; afterwards the camera field still holds the
-     * released object.
+     * A camera lists no values at all for a setting that it lacks.
+     */
+    private static boolean isListed(List<String> supported, String value) {
+        return supported != null && supported.contains(value);
+    }
+
+    /**
+     * Only releases the camera when it was started and opened; afterwards the camera field is null.
      */
     public void closeCamera() {
         if (cameraStarted) {
             startView.setVisibility(View.VISIBLE);
             cameraStarted = false;
-            camera.stopPreview();
-            camera.release();
+            if (camera != null) {
+                camera.stopPreview();
+                camera.release();
+                camera = null;
+            }
         }
     }
 
@@ -464,14 +491,15 @@ public class LockScreenPagerAdapter extends ViewPagerAdapter implements SurfaceH
             if (!mediaStorageDir.exists()) {
                 mediaStorageDir.mkdirs();
             }
-            // The data is JPEG as set on the camera parameters, though the file name ends in .png.
-            File imgFile = new File(mediaStorageDir, "Pic" + System.currentTimeMillis() + ".png");
-            try {
-                FileOutputStream fos = new FileOutputStream(imgFile);
+            // The data is JPEG as set on the camera parameters.
+            File imgFile = new File(mediaStorageDir, "Pic" + System.currentTimeMillis() + ".jpg");
+            try (FileOutputStream fos = new FileOutputStream(imgFile)) {
                 fos.write(data);
-                fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // Nothing was saved to show: the live preview goes on for another try.
+                camera.startPreview();
+                return;
             }
             // The saved picture is shown over the page and the camera is released until the
             // overlay is closed.

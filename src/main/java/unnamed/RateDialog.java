@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -14,9 +15,9 @@ import com.iPhone7lockscreen_os11.lockscreenos10com.lockscreenstyleos10.lockscre
 
 /**
  * Dialog asking the user to rate the app; the listener is always told it closed, either at once
- * when already rated or after a button tap.
+ * when already rated, after a button tap, or when back or a tap outside cancels it.
  */
-public class RateDialog extends Dialog implements View.OnClickListener {
+public class RateDialog extends Dialog implements View.OnClickListener, DialogInterface.OnCancelListener {
 
     private SharedPreferences prefs;
     private RateDialogListener listener;
@@ -33,6 +34,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
             listener.onRateDialogClosed();
         } else {
             // Shown from the constructor, so creating the dialog is enough to display it.
+            setOnCancelListener(this);
             show();
         }
     }
@@ -71,7 +73,13 @@ public class RateDialog extends Dialog implements View.OnClickListener {
             rateApp(getContext());
         }
         listener.onRateDialogClosed();
-        cancel();
+        // Dismissed, not cancelled, so the listener hears of the close once.
+        dismiss();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        listener.onRateDialogClosed();
     }
 
     public interface RateDialogListener {

@@ -80,8 +80,9 @@ public class ScrollOffsetCalculator {
                         - layoutManager.i(firstVisibleChild);
             } else {
                 View lastVisibleChild = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-                //The adapter's item count minus one
-                int deltaItemCountFromAdapterElementCount = recyclerView.getAdapter().a() - 1;
+                //The number of items after the last visible child's adapter position
+                int deltaItemCountFromAdapterElementCount = recyclerView.getAdapter().a()
+                        - recyclerView.d(lastVisibleChild) - 1;
                 scrollOffset = layoutManager.k(lastVisibleChild)
                         + (deltaItemCountFromAdapterElementCount
                         * layoutManager.g(lastVisibleChild))

@@ -84,6 +84,12 @@ public class ActivityMainTest {
 
     @Test
     public void backAsksForARatingOnceAndThenFinishesAtOnce() {
+        ActivityMain back = launch();
+        back.onBackPressed();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        idle();
+        assertTrue(back.isFinishing());
+
         ActivityMain later = launch();
         later.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_later).performClick();

@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
@@ -48,7 +50,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.AppItem;
 import unnamed.AppSettings;
+import unnamed.LockScreenPagerAdapter;
 
 /** Jobs 2 to 7 and 15: the lock window that ScreenService starts when the screen goes off. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,8 +168,41 @@ public class LockScreenTest {
         idle();
         assertEquals(0, list.getAdapter().getCount());
 
+        shadow.addActiveNotification("com.example.chat", 8, posted.getNotification());
+        app().sendBroadcast(new Intent("delete_notification_by_user").putExtra("data", 8));
+        idle();
+        assertEquals(7, listener.getActiveNotifications()[0].getId());
+        assertEquals(1, listener.getActiveNotifications().length);
+
         tap(window, R.id.im_clear_all);
         assertEquals(0, listener.getActiveNotifications().length);
+    }
+
+    @Test
+    public void anotherAppCanNeitherListNorClearNotifications() throws Exception {
+        lock();
+        NLService listener = Robolectric.buildService(NLService.class).create().get();
+        shadowOf(listener).addActiveNotification("com.example.mail", 7, new Notification.Builder(app())
+                .setSmallIcon(R.drawable.icon).build());
+        PackageInfo otherApp = new PackageInfo();
+        otherApp.packageName = "com.example.other";
+        otherApp.applicationInfo = new ApplicationInfo();
+        otherApp.applicationInfo.packageName = otherApp.packageName;
+        shadowOf(app().getPackageManager()).installPackage(otherApp);
+        Context other = app().createPackageContext("com.example.other", 0);
+        other.sendBroadcast(new Intent("add_notification"));
+        other.sendBroadcast(new Intent("delete_notification_by_user").putExtra("data", -1));
+        idle();
+        assertEquals(0, ((ListView) window().findViewById(R.id.lv_noti)).getAdapter().getCount());
+        assertEquals(1, listener.getActiveNotifications().length);
+    }
+
+    @Test
+    public void aNotificationBeforeItsPageIsBuiltIsLeftToThePagesRequest() {
+        // No page built yet: the broadcast is dropped, not a crash.
+        new LockScreenPagerAdapter(app(), settings);
+        app().sendBroadcast(new Intent("add_notification").putExtra("data", new AppItem()));
+        idle();
     }
 
     @Test

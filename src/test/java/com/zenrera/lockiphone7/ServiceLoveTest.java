@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 /** Jobs 12 to 14: ServiceLove's promotion notifications, its interstitial ad and its restart. */
@@ -75,6 +77,8 @@ public class ServiceLoveTest {
         Robolectric.buildService(ServiceLove.class).create().destroy();
         idle();
         assertEquals(ServiceLove.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+        // The destroyed one ticks no more.
+        assertEquals(Duration.ZERO, shadowMainLooper().getNextScheduledTaskTime());
     }
 
     @Test

@@ -102,9 +102,12 @@ public class LockService extends Service implements ViewPager.e {
         powerFilter.addAction(Intent.ACTION_POWER_CONNECTED);
         powerFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
         powerFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
-        powerFilter.addAction("add_notification");
-        powerFilter.addAction("delete_notification_by_system");
         registerReceiver(statusReceiver, powerFilter);
+        // The notification actions come from NLService alone; the power ones only the system sends.
+        IntentFilter notificationFilter = new IntentFilter();
+        notificationFilter.addAction("add_notification");
+        notificationFilter.addAction("delete_notification_by_system");
+        registerReceiver(statusReceiver, notificationFilter, NLService.PERMISSION, null);
     }
 
     private void initViews() {

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
@@ -17,6 +18,9 @@ import java.io.ByteArrayOutputStream;
 import unnamed.AppItem;
 
 public class NLService extends NotificationListenerService {
+    /** Held only by this app; the receivers of its notification broadcasts take them from its holders alone. */
+    public static final String PERMISSION =
+            "com.iPhone7lockscreen_os11.lockscreenos10com.lockscreenstyleos10.lockscreenos10.permission.NOTIFICATIONS";
 
     private void sendNotificationInfo(StatusBarNotification sbn) {
         AppItem item = new AppItem();
@@ -58,7 +62,7 @@ public class NLService extends NotificationListenerService {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("request_notification");
         intentFilter.addAction("delete_notification_by_user");
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, PERMISSION, null);
     }
 
     @Override
@@ -98,7 +102,17 @@ public class NLService extends NotificationListenerService {
                     if (id == -1) {
                         cancelAllNotifications();
                     } else {
-                        cancelNotification("", "", id);
+                        // Cancelled under its own package and tag; from Lollipop on, a listener that targets it
+                        // cancels by key alone.
+                        for (StatusBarNotification notification : getActiveNotifications()) {
+                            if (notification.getId() == id) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                    cancelNotification(notification.getKey());
+                                } else {
+                                    cancelNotification(notification.getPackageName(), notification.getTag(), id);
+                                }
+                            }
+                        }
                     }
                 }
             }

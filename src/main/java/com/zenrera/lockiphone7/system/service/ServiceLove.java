@@ -89,13 +89,12 @@ public class ServiceLove extends Service {
                 String result = "";
                 try {
                     URL url = new URL("https://docs.google.com/document/u/0/d/DOCUMENT_ID/export?format=txt");
-                    BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
-
-                    String inputLine;
-                    while ((inputLine = in.readLine()) != null) {
-                        result += inputLine;
+                    try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                        String inputLine;
+                        while ((inputLine = in.readLine()) != null) {
+                            result += inputLine;
+                        }
                     }
-                    in.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -141,6 +140,7 @@ public class ServiceLove extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(tickRunnable);
         sendBroadcast(new Intent("kill.KILL_ME"));
         unregisterReceiver(killReceiver);
     }
