@@ -13,6 +13,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.iPhone7lockscreen_os11.lockscreenos10com.lockscreenstyleos10.lockscreenos10.R;
 import com.zenrera.lockiphone7.system.AcAD;
 import com.zenrera.lockiphone7.system.broadcast.BroadcastKillMe;
@@ -25,8 +27,6 @@ import java.util.List;
 import java.util.Random;
 
 import unnamed.NotificationCompat;
-import unnamed.Gson;
-import unnamed.TypeToken;
 import unnamed.AppInfoFetchTask;
 import unnamed.AppGroup;
 import unnamed.NotificationSettings;
@@ -101,7 +101,7 @@ public class ServiceLove extends Service {
                 if (!result.isEmpty()) {
                     Type type = new TypeToken<NotificationSettings>() {
                     }.getType();
-                    config = (NotificationSettings) new Gson().fromJson(result, type);
+                    config = new Gson().fromJson(result, type);
                 }
                 if (config == null) {
                     config = new NotificationSettings(15000);
