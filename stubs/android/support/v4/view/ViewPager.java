@@ -1,5 +1,5 @@
 // Stand-in for the Android support library's ViewPager: pages side by side, a horizontal drag moves them and
-// the release settles on the nearest page. Listener e keeps the shortened names that the project calls.
+// the release settles on the nearest page.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -15,20 +15,17 @@ public class ViewPager extends ViewGroup {
     public static final int SCROLL_STATE_IDLE = 0;
     public static final int SCROLL_STATE_DRAGGING = 1;
 
-    public interface e {
-        // scrolled
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        // selected
-        void a(int position);
+        void onPageSelected(int position);
 
-        // scroll state changed
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
     private ViewPagerAdapter adapter;
     private Object[] items = new Object[0];
-    private e listener;
+    private OnPageChangeListener listener;
     private int currentItem;
     private float downX;
     private int downScrollX;
@@ -48,7 +45,7 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    public void setOnPageChangeListener(e listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -59,9 +56,9 @@ public class ViewPager extends ViewGroup {
         report();
         if (listener != null) {
             if (changed) {
-                listener.a(item);
+                listener.onPageSelected(item);
             }
-            listener.b(SCROLL_STATE_IDLE);
+            listener.onPageScrollStateChanged(SCROLL_STATE_IDLE);
         }
     }
 
@@ -69,7 +66,7 @@ public class ViewPager extends ViewGroup {
         int width = getWidth();
         if (listener != null && width > 0) {
             int x = getScrollX();
-            listener.a(x / width, (x % width) / (float) width, x % width);
+            listener.onPageScrolled(x / width, (x % width) / (float) width, x % width);
         }
     }
 
@@ -109,7 +106,7 @@ public class ViewPager extends ViewGroup {
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(event.getX() - downX) > touchSlop) {
             dragging = true;
             if (listener != null) {
-                listener.b(SCROLL_STATE_DRAGGING);
+                listener.onPageScrollStateChanged(SCROLL_STATE_DRAGGING);
             }
         }
         return dragging;

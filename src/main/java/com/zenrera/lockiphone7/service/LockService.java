@@ -40,7 +40,7 @@ import unnamed.ImageLoader;
 import unnamed.Transition;
 import unnamed.BitmapTarget;
 
-public class LockService extends Service implements ViewPager.e {
+public class LockService extends Service implements ViewPager.OnPageChangeListener {
     private AppSettings settings;
     private WindowManager.LayoutParams windowParams;
     private ImageView lockImage;
@@ -256,7 +256,7 @@ public class LockService extends Service implements ViewPager.e {
 
     // Pager scroll callback: moves the clock and fades the blurred background
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (position == 0) {
             if (clockLayout.getWidth() != 0) {
                 int marginText = (int) getResources().getDimension(R.dimen.d40dp);
@@ -291,13 +291,13 @@ public class LockService extends Service implements ViewPager.e {
 
     // Pager page selected callback
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         currentPage = position;
     }
 
     // Pager scroll state callback
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (!settings.isLockEnabled() && state == ViewPager.SCROLL_STATE_IDLE && currentPage == 0) {
             stopSelf();
         } else if (state == ViewPager.SCROLL_STATE_IDLE && currentPage == 2) {
