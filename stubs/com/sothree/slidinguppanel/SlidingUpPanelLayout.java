@@ -1,6 +1,6 @@
 // Stand-in for the sliding-up panel library's SlidingUpPanelLayout: its children slide up from the bottom with a
 // vertical drag and back down, reporting the slide offset (0 collapsed, 1 expanded) and the panel's states. The
-// height it has while collapsed is the part that shows. a(listener) keeps the shortened name the project calls.
+// height it has while collapsed is the part that shows.
 package com.sothree.slidinguppanel;
 
 import android.content.Context;
@@ -42,7 +42,7 @@ public class SlidingUpPanelLayout extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void a(PanelSlideListener listener) {
+    public void addPanelSlideListener(PanelSlideListener listener) {
         listeners.add(listener);
     }
 

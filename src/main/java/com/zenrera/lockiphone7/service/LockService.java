@@ -317,7 +317,7 @@ public class LockService extends Service implements ViewPager.OnPageChangeListen
             }
         });
         slidingPanel = (SlidingUpPanelLayout) rootView.findViewById(R.id.sliding_bottom);
-        slidingPanel.a(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
                 myView.setIndex(slideOffset);
