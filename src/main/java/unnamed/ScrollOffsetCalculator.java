@@ -75,17 +75,17 @@ public class ScrollOffsetCalculator {
             } else if (fromTop) {
                 View firstVisibleChild = recyclerView.getChildAt(0);
                 //Note for additional information: See the related comments made in ListView above
-                scrollOffset = (recyclerView.d(firstVisibleChild)
-                        * layoutManager.g(firstVisibleChild))
-                        - layoutManager.i(firstVisibleChild);
+                scrollOffset = (recyclerView.getChildAdapterPosition(firstVisibleChild)
+                        * layoutManager.getDecoratedMeasuredHeight(firstVisibleChild))
+                        - layoutManager.getDecoratedTop(firstVisibleChild);
             } else {
                 View lastVisibleChild = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
                 //The number of items after the last visible child's adapter position
-                int deltaItemCountFromAdapterElementCount = recyclerView.getAdapter().a()
-                        - recyclerView.d(lastVisibleChild) - 1;
-                scrollOffset = layoutManager.k(lastVisibleChild)
+                int deltaItemCountFromAdapterElementCount = recyclerView.getAdapter().getItemCount()
+                        - recyclerView.getChildAdapterPosition(lastVisibleChild) - 1;
+                scrollOffset = layoutManager.getDecoratedBottom(lastVisibleChild)
                         + (deltaItemCountFromAdapterElementCount
-                        * layoutManager.g(lastVisibleChild))
+                        * layoutManager.getDecoratedMeasuredHeight(lastVisibleChild))
                         - recyclerView.getBottom();
             }
         }

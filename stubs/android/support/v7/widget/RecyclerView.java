@@ -1,6 +1,5 @@
-// Stand-in for the Android support library's RecyclerView: only what ScrollOffsetCalculator calls, under the
-// shortened names it calls (d: a child's adapter position; LayoutManager g, i, k: a child's height, top, bottom;
-// Adapter a: the item count). Without recycling, a child's adapter position is its index.
+// Stand-in for the Android support library's RecyclerView: only what ScrollOffsetCalculator calls. Without
+// recycling, a child's adapter position is its index.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -23,25 +22,25 @@ public abstract class RecyclerView extends ViewGroup {
         return adapter;
     }
 
-    public int d(View child) {
+    public int getChildAdapterPosition(View child) {
         return indexOfChild(child);
     }
 
     public static class LayoutManager {
-        public int g(View child) {
+        public int getDecoratedMeasuredHeight(View child) {
             return child.getHeight();
         }
 
-        public int i(View child) {
+        public int getDecoratedTop(View child) {
             return child.getTop();
         }
 
-        public int k(View child) {
+        public int getDecoratedBottom(View child) {
             return child.getBottom();
         }
     }
 
     public abstract static class Adapter {
-        public abstract int a();
+        public abstract int getItemCount();
     }
 }
