@@ -55,7 +55,7 @@ public class LockService extends Service implements ViewPager.OnPageChangeListen
     private LockScreenPagerAdapter pagerAdapter;
     private int currentPage;
     private Bitmap[] blurredBitmaps;
-    private ControlPanel screenLockHelper;
+    private ControlPanel controlPanel;
     private SlidingUpPanelLayout slidingPanel;
 
     private TextIos batteryTextOut;
@@ -147,8 +147,8 @@ public class LockService extends Service implements ViewPager.OnPageChangeListen
         updateClock();
         initSlidingPanel();
         openControlIcon = (ImageView) rootView.findViewById(R.id.im_open);
-        screenLockHelper = new ControlPanel(this);
-        screenLockHelper.bindViews(rootView);
+        controlPanel = new ControlPanel(this);
+        controlPanel.bindViews(rootView);
         initStatusViews();
     }
 
@@ -251,7 +251,7 @@ public class LockService extends Service implements ViewPager.OnPageChangeListen
         super.onDestroy();
         pagerAdapter.stopNotificationReceiver();
         unregisterReceiver(statusReceiver);
-        unregisterReceiver(screenLockHelper.stateReceiver);
+        unregisterReceiver(controlPanel.stateReceiver);
     }
 
     // Pager scroll callback: moves the clock and fades the blurred background
