@@ -59,12 +59,12 @@ public class LockService extends Service implements ViewPager.OnPageChangeListen
     private SlidingUpPanelLayout slidingPanel;
 
     private TextIos batteryTextOut;
-    private PinView pinViewOut;
+    private PinView batteryViewOut;
     private ImageView chargingIconOut;
 
     private ImageView openControlIcon;
     private MyView myView;
-    private PinView pinView;
+    private PinView batteryView;
     private ImageView chargingIcon;
     private TextIos batteryText;
     private ArrayList<AppItem> notifications;
@@ -165,8 +165,8 @@ public class LockService extends Service implements ViewPager.OnPageChangeListen
         chargingIcon = (ImageView) rootView.findViewById(R.id.im_set);
         chargingIconOut = (ImageView) rootView.findViewById(R.id.im_set_out);
         //----------------------------------Battery view---------------------
-        pinView = ((PinView) rootView.findViewById(R.id.view_pin));
-        pinViewOut = ((PinView) rootView.findViewById(R.id.view_pin_out));
+        batteryView = ((PinView) rootView.findViewById(R.id.view_pin));
+        batteryViewOut = ((PinView) rootView.findViewById(R.id.view_pin_out));
         WifiManager manager = (WifiManager) getSystemService(WIFI_SERVICE);
         statusNet.setVisibility(View.VISIBLE);
         statusNetOut.setVisibility(View.VISIBLE);
@@ -184,13 +184,13 @@ public class LockService extends Service implements ViewPager.OnPageChangeListen
         if (DeviceUtils.isCharging(this)) {
             chargingIcon.setVisibility(View.VISIBLE);
             chargingIconOut.setVisibility(View.VISIBLE);
-            pinView.setHighlighted(true);
-            pinViewOut.setHighlighted(true);
+            batteryView.setHighlighted(true);
+            batteryViewOut.setHighlighted(true);
         } else {
             chargingIcon.setVisibility(View.INVISIBLE);
             chargingIconOut.setVisibility(View.INVISIBLE);
-            pinView.setHighlighted(false);
-            pinViewOut.setHighlighted(false);
+            batteryView.setHighlighted(false);
+            batteryViewOut.setHighlighted(false);
         }
         //---------------------------------------Notification------------------------------
         rootView.findViewById(R.id.im_clear_all).setOnClickListener(new View.OnClickListener() {
@@ -364,23 +364,23 @@ public class LockService extends Service implements ViewPager.OnPageChangeListen
                     case Intent.ACTION_POWER_CONNECTED:
                         chargingIcon.setVisibility(View.VISIBLE);
                         chargingIconOut.setVisibility(View.VISIBLE);
-                        pinView.setHighlighted(true);
-                        pinViewOut.setHighlighted(true);
+                        batteryView.setHighlighted(true);
+                        batteryViewOut.setHighlighted(true);
                         break;
                     case Intent.ACTION_POWER_DISCONNECTED:
                         chargingIcon.setVisibility(View.INVISIBLE);
                         chargingIconOut.setVisibility(View.INVISIBLE);
-                        pinView.setHighlighted(false);
-                        pinViewOut.setHighlighted(false);
+                        batteryView.setHighlighted(false);
+                        batteryViewOut.setHighlighted(false);
                         break;
                     case Intent.ACTION_BATTERY_CHANGED:
-                        int pin = intent.getIntExtra("level", -1);
+                        int level = intent.getIntExtra("level", -1);
                         int scale = intent.getIntExtra("scale", -1);
-                        int per = pin * 100 / scale;
-                        batteryText.setText((per + "%").trim());
-                        batteryTextOut.setText((per + "%").trim());
-                        pinView.setPerPin(per);
-                        pinViewOut.setPerPin(per);
+                        int percent = level * 100 / scale;
+                        batteryText.setText((percent + "%").trim());
+                        batteryTextOut.setText((percent + "%").trim());
+                        batteryView.setPercent(percent);
+                        batteryViewOut.setPercent(percent);
                         break;
                     case "add_notification":
                         AppItem item = (AppItem) intent.getSerializableExtra("data");

@@ -34,10 +34,10 @@ public class PinView extends View {
         init();
     }
 
-    private Bitmap pinBitmap;
+    private Bitmap batteryBitmap;
 
     private void init() {
-        pinBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_pin);
+        batteryBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_pin);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
         percent = 50;
@@ -59,7 +59,7 @@ public class PinView extends View {
         super.onDraw(canvas);
 
         canvas.drawRect(2, 2, getWidth() * 0.9f * percent / 100, getHeight() - 2, paint);
-        canvas.drawBitmap(pinBitmap, null, bounds, null);
+        canvas.drawBitmap(batteryBitmap, null, bounds, null);
     }
 
     @Override
@@ -69,8 +69,8 @@ public class PinView extends View {
             bounds = new Rect(0, 0, getWidth(), getHeight());
     }
 
-    public void setPerPin(int per) {
-        this.percent = per;
+    public void setPercent(int percent) {
+        this.percent = percent;
         invalidate();
     }
 }
