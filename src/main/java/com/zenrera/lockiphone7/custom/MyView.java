@@ -18,13 +18,13 @@ public class MyView extends View {
         super(context, attrs);
     }
 
-    public void setBm(Bitmap[] frames) {
+    public void setFrames(Bitmap[] frames) {
         this.frames = frames;
         invalidate();
     }
 
-    public void setIndex(float offset) {
-        index = (int) (offset * 25);
+    public void setSlideOffset(float slideOffset) {
+        index = (int) (slideOffset * 25);
         invalidate();
     }
 

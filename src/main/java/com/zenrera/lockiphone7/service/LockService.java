@@ -63,7 +63,7 @@ public class LockService extends Service implements ViewPager.OnPageChangeListen
     private ImageView chargingIconOut;
 
     private ImageView openControlIcon;
-    private MyView myView;
+    private MyView blurView;
     private PinView batteryView;
     private ImageView chargingIcon;
     private TextIos batteryText;
@@ -129,7 +129,7 @@ public class LockService extends Service implements ViewPager.OnPageChangeListen
                     protected void applyBlurFrames(Bitmap[] result) {
                         super.onPostExecute(result);
                         blurredBitmaps = result;
-                        myView.setBm(result);
+                        blurView.setFrames(result);
                     }
 
                     @Override
@@ -309,7 +309,7 @@ public class LockService extends Service implements ViewPager.OnPageChangeListen
     }
 
     private void initSlidingPanel() {
-        myView = (MyView) rootView.findViewById(R.id.my_view);
+        blurView = (MyView) rootView.findViewById(R.id.my_view);
         rootView.findViewById(R.id.drag_bottom).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -320,7 +320,7 @@ public class LockService extends Service implements ViewPager.OnPageChangeListen
         slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
-                myView.setIndex(slideOffset);
+                blurView.setSlideOffset(slideOffset);
             }
 
             @Override
@@ -331,7 +331,7 @@ public class LockService extends Service implements ViewPager.OnPageChangeListen
                         break;
                     case COLLAPSED:
                         openControlIcon.setImageResource(R.drawable.ic_open_control);
-                        myView.setVisibility(View.GONE);
+                        blurView.setVisibility(View.GONE);
                         int height = (int) getResources().getDimension(R.dimen.size_bottom);
                         RelativeLayout.LayoutParams bParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
                         bParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -342,7 +342,7 @@ public class LockService extends Service implements ViewPager.OnPageChangeListen
                         break;
                     case DRAGGING:
                         openControlIcon.setImageResource(R.drawable.ic_drag_control);
-                        myView.setVisibility(View.VISIBLE);
+                        blurView.setVisibility(View.VISIBLE);
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                         slidingPanel.setLayoutParams(params);
                         break;
