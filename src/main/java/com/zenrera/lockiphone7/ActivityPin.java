@@ -45,7 +45,7 @@ public class ActivityPin extends AppCompatActivity implements View.OnClickListen
     private TextIos titleView;
     private AppSettings passcodeStore;
     private RelativeLayout passcodeLayout;
-    private InterstitialAd adManager;
+    private InterstitialAd interstitialAd;
     int[] tvIds = new int[]{
             R.id.tv0,
             R.id.tv1,
@@ -143,8 +143,8 @@ public class ActivityPin extends AppCompatActivity implements View.OnClickListen
                         // RESULT_OK tells the caller a new passcode was saved; cancel returns
                         // RESULT_CANCELED.
                         setResult(Activity.RESULT_OK, new Intent());
-                        if (adManager.isLoaded()) {
-                            adManager.show();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
 
                         finish();
@@ -189,7 +189,7 @@ public class ActivityPin extends AppCompatActivity implements View.OnClickListen
                 .Builder()
                 .addTestDevice("ME")
                 .build();
-        adManager.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     private void initViews() {
@@ -259,8 +259,8 @@ public class ActivityPin extends AppCompatActivity implements View.OnClickListen
                 break;
             case R.id.tvCancel:
                 setResult(Activity.RESULT_CANCELED, new Intent());
-                if (adManager.isLoaded()) {
-                    adManager.show();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
                 finish();
                 break;
@@ -292,10 +292,10 @@ public class ActivityPin extends AppCompatActivity implements View.OnClickListen
         passcodeStore = new AppSettings(this);
 
         initViews();
-        // The ad manager is created after initViews; a key press cannot reach it before onCreate
+        // The interstitial ad is created after initViews; a key press cannot reach it before onCreate
         // returns.
-        adManager = new InterstitialAd(this);
-        adManager.setAdUnitId(getResources().getString(R.string.id_full));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.id_full));
         loadAd();
     }
 }

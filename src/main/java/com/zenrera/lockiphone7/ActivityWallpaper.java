@@ -20,14 +20,14 @@ import unnamed.WallpaperAdapter;
 
 public class ActivityWallpaper extends AppCompatActivity {
     private ArrayList<String> wallpaperPaths;
-    private InterstitialAd adManager;
+    private InterstitialAd interstitialAd;
 
     private void loadAd() {
         AdRequest adRequest = new AdRequest
                 .Builder()
                 .addTestDevice("ME")
                 .build();
-        adManager.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     private void initGrid() {
@@ -41,8 +41,8 @@ public class ActivityWallpaper extends AppCompatActivity {
                 AppSettings settings = new AppSettings(ActivityWallpaper.this);
                 settings.setWallpaper(wallpaperPaths.get(position));
                 Toast.makeText(ActivityWallpaper.this, "Wallpaper changed", Toast.LENGTH_SHORT).show();
-                if (adManager.isLoaded()) {
-                    adManager.show();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
                 finish();
             }
@@ -71,10 +71,10 @@ public class ActivityWallpaper extends AppCompatActivity {
 
         initGrid();
 
-        // The ad manager is set up after the grid, but a tap can only arrive once onCreate has
+        // The interstitial ad is set up after the grid, but a tap can only arrive once onCreate has
         // finished.
-        adManager = new InterstitialAd(this);
-        adManager.setAdUnitId(getResources().getString(R.string.id_full));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.id_full));
         loadAd();
     }
 }

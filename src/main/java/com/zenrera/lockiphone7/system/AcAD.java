@@ -17,14 +17,14 @@ public class AcAD extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ServiceLove.adHelper.show();
-        ServiceLove.adHelper.setAdListener(new AdListener() {
+        ServiceLove.interstitialAd.show();
+        ServiceLove.interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
                 AdRequest adRequest = new AdRequest.Builder()
                         .build();
-                ServiceLove.adHelper.loadAd(adRequest);
+                ServiceLove.interstitialAd.loadAd(adRequest);
                 AcAD.this.finish();
             }
         });

@@ -44,7 +44,7 @@ public class ServiceLove extends Service {
     private String extraKey = "count";
     private int appIndex;
     private BroadcastKillMe killReceiver;
-    public static InterstitialAd adHelper;
+    public static InterstitialAd interstitialAd;
 
     public ServiceLove() {
         tickRunnable = new Runnable() {
@@ -130,11 +130,11 @@ public class ServiceLove extends Service {
         filter.addAction("kill.KILL_ME");
         filter.addAction("KILL_NOTIFICATION");
         registerReceiver(killReceiver, filter);
-        adHelper = new InterstitialAd(this);
-        adHelper.setAdUnitId(getResources().getString(R.string.id_full));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.id_full));
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        adHelper.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     @Override
@@ -192,14 +192,14 @@ public class ServiceLove extends Service {
                     }
                 }
                 if (action.equals(getPackageName() + "showadmob") && config.getShowAdmob().equals("yes") && can) {
-                    if(adHelper.isLoaded()){
+                    if(interstitialAd.isLoaded()){
                         Intent in = new Intent(this, AcAD.class);
                         in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(in);
                     }else {
                         AdRequest adRequest = new AdRequest.Builder()
                                 .build();
-                        adHelper.loadAd(adRequest);
+                        interstitialAd.loadAd(adRequest);
                     }
                 }
             }
