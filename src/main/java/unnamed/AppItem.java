@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class AppItem implements Serializable {
     private int position;
     private byte[] icon;
-    private String packageName;
+    private String text;
     private String title;
 
     public int getPosition() {
@@ -27,12 +27,12 @@ public class AppItem implements Serializable {
         this.icon = icon;
     }
 
-    public String getPackageName() {
-        return packageName;
+    public String getText() {
+        return text;
     }
 
-    public void setPackageName(String packageName) {
-        this.packageName = packageName;
+    public void setText(String text) {
+        this.text = text;
     }
 
     public String getTitle() {

@@ -15,7 +15,7 @@ import com.zenrera.lockiphone7.textcustom.TextIos;
 import java.util.List;
 
 /**
- * List adapter showing one notification per row with title, package name and icon.
+ * List adapter showing one notification per row with title, text and icon.
  */
 public class NotificationAdapter extends ArrayAdapter<AppItem> {
     public NotificationAdapter(Context context, int resource, List<AppItem> objects) {
@@ -46,8 +46,8 @@ public class NotificationAdapter extends ArrayAdapter<AppItem> {
             } else {
                 holder.titleText.setVisibility(View.GONE);
             }
-            if (appItem.getPackageName() != null) {
-                holder.contentText.setText(appItem.getPackageName());
+            if (appItem.getText() != null) {
+                holder.contentText.setText(appItem.getText());
                 holder.contentText.setVisibility(View.VISIBLE);
             } else {
                 holder.contentText.setVisibility(View.GONE);

@@ -41,11 +41,11 @@ public class NLService extends NotificationListenerService {
         //Get title, content
         Bundle extras = sbn.getNotification().extras;
         if (extras != null) {
-            Object packageO = sbn.getNotification().extras.get(Notification.EXTRA_TEXT);
-            if (packageO != null) item.setPackageName(packageO.toString());
+            Object text = sbn.getNotification().extras.get(Notification.EXTRA_TEXT);
+            if (text != null) item.setText(text.toString());
 
-            Object titleO = sbn.getNotification().extras.get(Notification.EXTRA_TITLE);
-            if (titleO != null) item.setTitle(titleO.toString());
+            Object title = sbn.getNotification().extras.get(Notification.EXTRA_TITLE);
+            if (title != null) item.setTitle(title.toString());
         }
         Intent intent = new Intent("add_notification");
         intent.setPackage(getPackageName());
