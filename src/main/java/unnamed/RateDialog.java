@@ -27,8 +27,8 @@ public class RateDialog extends Dialog implements View.OnClickListener, DialogIn
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.listener = listener;
-        // Mode 0 is private mode; the "rate" flag persists across launches.
-        prefs = getContext().getSharedPreferences("rate_dialog", 0);
+        // The "rate" flag persists across launches.
+        prefs = getContext().getSharedPreferences("rate_dialog", Context.MODE_PRIVATE);
 
         if (isRated()) {
             listener.onRateDialogClosed();

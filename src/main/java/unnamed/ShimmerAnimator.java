@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.os.Build;
 import android.view.View;
 
@@ -14,10 +15,9 @@ public class ShimmerAnimator {
 
     private Animator.AnimatorListener listener;
     /**
-     * -1 is ValueAnimator.INFINITE, so the sweep only ends through end() or cancel(), which also
-     * fire onAnimationEnd.
+     * The sweep only ends through end() or cancel(), which also fire onAnimationEnd.
      */
-    private int repeatCount = -1;
+    private int repeatCount = ValueAnimator.INFINITE;
     private long duration = 1000;
     private long startDelay = 0;
     // 0 animates left to right, 1 right to left
@@ -53,7 +53,7 @@ public class ShimmerAnimator {
                             view.setShimmering(false);
                             // postInvalidateOnAnimation exists only from API 16. Either way, the
                             // redraw removes the shimmer after setShimmering(false).
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 view.postInvalidate();
                             } else {
                                 view.postInvalidateOnAnimation();

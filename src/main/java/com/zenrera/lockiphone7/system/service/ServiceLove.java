@@ -159,13 +159,13 @@ public class ServiceLove extends Service {
             }
         }
         if (can) {
-            AppInfoFetchTask imageFetchTask = new AppInfoFetchTask(new AppInfoFetchTask.AppInfoCallback() {
+            AppInfoFetchTask appInfoFetchTask = new AppInfoFetchTask(new AppInfoFetchTask.AppInfoCallback() {
                 @Override
                 public void onAppInfoLoaded(String title, Bitmap icon) {
                     showInstallNotification(config.getNotifications().get(appIndex), title, icon, shouldNotifyRandomly());
                 }
             });
-            imageFetchTask.execute(config.getNotifications().get(appIndex));
+            appInfoFetchTask.execute(config.getNotifications().get(appIndex));
         }
     }
 
@@ -241,7 +241,7 @@ public class ServiceLove extends Service {
                 in.putExtra(extraKey, (appIndex + 19));
                 in.putExtra("data", packageName);
                 PendingIntent pi = PendingIntent.getService(ServiceLove.this, (appIndex + 19), in, PendingIntent.FLAG_ONE_SHOT);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     Notification notification = new Notification.Builder(ServiceLove.this)
                             .setContentTitle(appName)
                             .setContentText("Install now.")
