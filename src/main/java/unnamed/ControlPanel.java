@@ -41,7 +41,7 @@ public class ControlPanel implements View.OnClickListener, SeekBar.OnSeekBarChan
         wifiToggle.setOnClickListener(this);
         bluetoothToggle.setOnClickListener(this);
         root.findViewById(R.id.tv_camera).setOnClickListener(this);
-        SeekBar brightness = (SeekBar) root.findViewById(R.id.sb_brightness);
+        SeekBar brightness = root.findViewById(R.id.sb_brightness);
         brightness.setProgress(Settings.System.getInt(service.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128));
         brightness.setOnSeekBarChangeListener(this);
         showStates();

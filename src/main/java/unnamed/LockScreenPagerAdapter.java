@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 import com.iPhone7lockscreen_os11.lockscreenos10com.lockscreenstyleos10.lockscreenos10.R;
 import com.zenrera.lockiphone7.service.LockService;
 import com.zenrera.lockiphone7.service.NLService;
-import com.zenrera.lockiphone7.textcustom.TextIos;
 import com.romainpiel.shimmer.ShimmerTextView;
 
 import java.io.File;
@@ -136,7 +135,7 @@ public class LockScreenPagerAdapter extends ViewPagerAdapter implements SurfaceH
             resId = R.layout.layout_camera;
             layout = (ViewGroup) inflater.inflate(resId, container, false);
             startView = layout.findViewById(R.id.view_start);
-            SurfaceView surfaceView = (SurfaceView) layout.findViewById(R.id.sf_camera);
+            SurfaceView surfaceView = layout.findViewById(R.id.sf_camera);
             surfaceHolder = surfaceView.getHolder();
             surfaceHolder.addCallback(this);
             // Push buffers are needed on old platform versions for a camera preview surface; newer
@@ -152,11 +151,10 @@ public class LockScreenPagerAdapter extends ViewPagerAdapter implements SurfaceH
                 public void onShutter() {
                 }
             };
-            View im_action = layout.findViewById(R.id.im_action);
-            im_action.setOnClickListener(this);
-            closeImage = (ImageView) layout.findViewById(R.id.im_close);
+            layout.findViewById(R.id.im_action).setOnClickListener(this);
+            closeImage = layout.findViewById(R.id.im_close);
             closeImage.setOnClickListener(this);
-            previewImage = (ImageView) layout.findViewById(R.id.im_preview);
+            previewImage = layout.findViewById(R.id.im_preview);
         }
         container.addView(layout);
         return layout;
@@ -220,7 +218,7 @@ public class LockScreenPagerAdapter extends ViewPagerAdapter implements SurfaceH
     }
 
     private void setupNumberPad(ViewGroup layout) {
-        RelativeLayout rlVi = (RelativeLayout) layout.findViewById(R.id.rlVi);
+        RelativeLayout rlVi = layout.findViewById(R.id.rlVi);
         if (settings.isLockEnabled()) {
             rlVi.setVisibility(View.VISIBLE);
         } else {
@@ -228,18 +226,15 @@ public class LockScreenPagerAdapter extends ViewPagerAdapter implements SurfaceH
         }
         int[] listId = new int[]{R.id.tv0, R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5, R.id.tv6, R.id.tv7, R.id.tv8, R.id.tv9};
         for (int id : listId) {
-            TextIos textIos = (TextIos) layout.findViewById(id);
-            textIos.setOnClickListener(this);
+            layout.findViewById(id).setOnClickListener(this);
         }
-        dot1 = (ImageView) layout.findViewById(R.id.imPass1);
-        dot2 = (ImageView) layout.findViewById(R.id.imPass2);
-        dot3 = (ImageView) layout.findViewById(R.id.imPass3);
-        dot4 = (ImageView) layout.findViewById(R.id.imPass4);
-        keypadLayout = (RelativeLayout) layout.findViewById(R.id.ll6);
-        TextIos tvClear = (TextIos) layout.findViewById(R.id.tvClear);
-        tvClear.setOnClickListener(this);
-        TextIos tvEmergency = (TextIos) layout.findViewById(R.id.tvEmergency);
-        tvEmergency.setOnClickListener(this);
+        dot1 = layout.findViewById(R.id.imPass1);
+        dot2 = layout.findViewById(R.id.imPass2);
+        dot3 = layout.findViewById(R.id.imPass3);
+        dot4 = layout.findViewById(R.id.imPass4);
+        keypadLayout = layout.findViewById(R.id.ll6);
+        layout.findViewById(R.id.tvClear).setOnClickListener(this);
+        layout.findViewById(R.id.tvEmergency).setOnClickListener(this);
     }
 
     /**
@@ -283,7 +278,7 @@ public class LockScreenPagerAdapter extends ViewPagerAdapter implements SurfaceH
     }
 
     private void setupNotificationPage(ViewGroup layout) {
-        ShimmerTextView tvShimmer = (ShimmerTextView) layout.findViewById(R.id.tvShimmer);
+        ShimmerTextView tvShimmer = layout.findViewById(R.id.tvShimmer);
         // The leading ">" is added before trimming, so only trailing spaces of the lock text are
         // removed.
         tvShimmer.setText((">" + settings.getTextSlide()).trim());
@@ -292,7 +287,7 @@ public class LockScreenPagerAdapter extends ViewPagerAdapter implements SurfaceH
         new ShimmerAnimator().startShimmer(tvShimmer);
 
         notifications = new ArrayList<>();
-        ListView lv_notification = (ListView) layout.findViewById(R.id.lv_notification);
+        ListView lv_notification = layout.findViewById(R.id.lv_notification);
         lv_notification.setDividerHeight(20);
         notificationAdapter = new NotificationAdapter(context, R.layout.item_notification, notifications);
         lv_notification.setAdapter(notificationAdapter);

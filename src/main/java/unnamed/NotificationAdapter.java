@@ -31,9 +31,9 @@ public class NotificationAdapter extends ArrayAdapter<AppItem> {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_notification, parent, false);
                 holder = new NotificationViewHolder();
-                holder.image = (ImageView) convertView.findViewById(R.id.im_item_noti);
-                holder.contentText = (TextIos) convertView.findViewById(R.id.tv_item_content_noti);
-                holder.titleText = (TextIos) convertView.findViewById(R.id.tv_item_title_noti);
+                holder.image = convertView.findViewById(R.id.im_item_noti);
+                holder.contentText = convertView.findViewById(R.id.tv_item_content_noti);
+                holder.titleText = convertView.findViewById(R.id.tv_item_title_noti);
                 convertView.setTag(holder);
             } else {
                 holder = (NotificationViewHolder) convertView.getTag();

@@ -31,7 +31,7 @@ public class TextSlideDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindViews() {
-        textInput = (EdtIOS) findViewById(R.id.edt_text_slide);
+        textInput = findViewById(R.id.edt_text_slide);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
         findViewById(R.id.tv_ok).setOnClickListener(this);
     }

@@ -29,7 +29,7 @@ public class WallpaperAdapter extends ArrayAdapter<String> {
             // Views are built only when no recycled view is offered; the holder caches the image
             // view so rebinding skips the lookup.
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_wallpaper, parent, false);
-            holder.image = (ImageView) convertView.findViewById(R.id.im_item_wallpaper);
+            holder.image = convertView.findViewById(R.id.im_item_wallpaper);
             // three columns, each cell keeps a 755x1334 aspect ratio
             int size = getContext().getResources().getDisplayMetrics().widthPixels / 3;
             // Width is a third of the screen; height keeps the 755:1334 ratio, e.g. 1080 px wide

@@ -42,7 +42,7 @@ public class ActivityMain extends AppCompatActivity implements CompoundButton.On
     }
 
     private CompoundButton bindSwitch(int id, boolean checked) {
-        CompoundButton button = (CompoundButton) findViewById(id);
+        CompoundButton button = findViewById(id);
         button.setChecked(checked);
         button.setOnCheckedChangeListener(this);
         return button;

@@ -212,8 +212,7 @@ public class ActivityPin extends AppCompatActivity implements View.OnClickListen
                 });
 
         for (int i : tvIds) {
-            TextIos textIos = findViewById(i);
-            textIos.setOnClickListener(this);
+            findViewById(i).setOnClickListener(this);
         }
 
         passcodeLayout = findViewById(R.id.ll6);

@@ -111,16 +111,16 @@ public class LockService extends Service implements ViewPager.OnPageChangeListen
     }
 
     private void initViews() {
-        clockText = (TextIos) rootView.findViewById(R.id.tvClock);
-        dateText = (TextIos) rootView.findViewById(R.id.tvDate);
-        clockLayout = (RelativeLayout) rootView.findViewById(R.id.rlClock);
+        clockText = rootView.findViewById(R.id.tvClock);
+        dateText = rootView.findViewById(R.id.tvDate);
+        clockLayout = rootView.findViewById(R.id.rlClock);
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.vpLock);
+        viewPager = rootView.findViewById(R.id.vpLock);
         pagerAdapter = new LockScreenPagerAdapter(this, settings);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
 
-        lockImage = (ImageView) rootView.findViewById(R.id.imLock);
+        lockImage = rootView.findViewById(R.id.imLock);
         ImageLoader.with(this).load(settings.getWallpaper()).asBitmap().into(new BitmapTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
@@ -146,27 +146,27 @@ public class LockService extends Service implements ViewPager.OnPageChangeListen
         showWindow();
         updateClock();
         initSlidingPanel();
-        openControlIcon = (ImageView) rootView.findViewById(R.id.im_open);
+        openControlIcon = rootView.findViewById(R.id.im_open);
         controlPanel = new ControlPanel(this);
         controlPanel.bindViews(rootView);
         initStatusViews();
     }
 
     private void initStatusViews() {
-        TextIos phoneName = (TextIos) rootView.findViewById(R.id.tv_phone_name);
-        TextIos outPhoneName = (TextIos) rootView.findViewById(R.id.tv_phone_name_out);
+        TextIos phoneName = rootView.findViewById(R.id.tv_phone_name);
+        TextIos outPhoneName = rootView.findViewById(R.id.tv_phone_name_out);
         phoneName.setText(settings.getTextName());
         outPhoneName.setText(settings.getTextName());
-        batteryText = (TextIos) rootView.findViewById(R.id.tv_per_pin);
-        batteryTextOut = (TextIos) rootView.findViewById(R.id.tv_per_pin_out);
+        batteryText = rootView.findViewById(R.id.tv_per_pin);
+        batteryTextOut = rootView.findViewById(R.id.tv_per_pin_out);
         //----------------------Icon-------------------------
-        ImageView statusNet = (ImageView) rootView.findViewById(R.id.im_net);
-        ImageView statusNetOut = (ImageView) rootView.findViewById(R.id.im_net_out);
-        chargingIcon = (ImageView) rootView.findViewById(R.id.im_set);
-        chargingIconOut = (ImageView) rootView.findViewById(R.id.im_set_out);
+        ImageView statusNet = rootView.findViewById(R.id.im_net);
+        ImageView statusNetOut = rootView.findViewById(R.id.im_net_out);
+        chargingIcon = rootView.findViewById(R.id.im_set);
+        chargingIconOut = rootView.findViewById(R.id.im_set_out);
         //----------------------------------Battery view---------------------
-        batteryView = ((PinView) rootView.findViewById(R.id.view_pin));
-        batteryViewOut = ((PinView) rootView.findViewById(R.id.view_pin_out));
+        batteryView = rootView.findViewById(R.id.view_pin);
+        batteryViewOut = rootView.findViewById(R.id.view_pin_out);
         WifiManager manager = (WifiManager) getSystemService(WIFI_SERVICE);
         statusNet.setVisibility(View.VISIBLE);
         statusNetOut.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class LockService extends Service implements ViewPager.OnPageChangeListen
             }
         });
         notifications = new ArrayList<>();
-        ListView listView = (ListView) rootView.findViewById(R.id.lv_noti);
+        ListView listView = rootView.findViewById(R.id.lv_noti);
         notificationAdapter = new NotificationAdapter(this, R.layout.item_notification, notifications);
         listView.setAdapter(notificationAdapter);
     }
@@ -309,14 +309,14 @@ public class LockService extends Service implements ViewPager.OnPageChangeListen
     }
 
     private void initSlidingPanel() {
-        blurView = (MyView) rootView.findViewById(R.id.my_view);
+        blurView = rootView.findViewById(R.id.my_view);
         rootView.findViewById(R.id.drag_bottom).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
             }
         });
-        slidingPanel = (SlidingUpPanelLayout) rootView.findViewById(R.id.sliding_bottom);
+        slidingPanel = rootView.findViewById(R.id.sliding_bottom);
         slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
