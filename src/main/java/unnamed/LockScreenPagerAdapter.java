@@ -96,8 +96,8 @@ public class LockScreenPagerAdapter extends ViewPagerAdapter implements SurfaceH
      * The receiver is registered here and stays registered until stopNotificationReceiver is
      * called by the owner.
      */
-    public LockScreenPagerAdapter(Context mContext, AppSettings settings) {
-        this.context = mContext;
+    public LockScreenPagerAdapter(Context context, AppSettings settings) {
+        this.context = context;
         this.settings = settings;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("add_notification");
@@ -119,11 +119,9 @@ public class LockScreenPagerAdapter extends ViewPagerAdapter implements SurfaceH
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        int resId;
         ViewGroup layout;
         if (position == 0) { //number lock screen
-            resId = R.layout.layout_number;
-            layout = (ViewGroup) inflater.inflate(resId, container, false);
+            layout = (ViewGroup) inflater.inflate(R.layout.layout_number, container, false);
             setupNumberPad(layout);
         } else if(position == 1) { // notification
             layout = (ViewGroup) inflater.inflate(R.layout.layout_notification, container, false);
@@ -132,8 +130,7 @@ public class LockScreenPagerAdapter extends ViewPagerAdapter implements SurfaceH
             // A freshly inflated camera page has no preview running, so the flag is reset to let
             // openCamera start it.
             cameraStarted = false;
-            resId = R.layout.layout_camera;
-            layout = (ViewGroup) inflater.inflate(resId, container, false);
+            layout = (ViewGroup) inflater.inflate(R.layout.layout_camera, container, false);
             startView = layout.findViewById(R.id.view_start);
             SurfaceView surfaceView = layout.findViewById(R.id.sf_camera);
             surfaceHolder = surfaceView.getHolder();

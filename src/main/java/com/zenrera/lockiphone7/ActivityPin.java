@@ -43,7 +43,7 @@ public class ActivityPin extends AppCompatActivity implements View.OnClickListen
     private boolean firstEntryDone;
 
     private TextIos titleView;
-    private AppSettings passcodeStore;
+    private AppSettings settings;
     private RelativeLayout passcodeLayout;
     private InterstitialAd interstitialAd;
     int[] tvIds = new int[]{
@@ -79,14 +79,14 @@ public class ActivityPin extends AppCompatActivity implements View.OnClickListen
             if (digitCount == 4) {
                 // Compares the stored string, such as "1234", against the digits typed; each digit
                 // 0-9 adds exactly one character.
-                if (enteredDigits.equals(passcodeStore.getPass())) {
+                if (enteredDigits.equals(settings.getPass())) {
                     settingNewPasscode = true;
-                    titleView.setText("Enter new passcode".trim());
+                    titleView.setText("Enter new passcode");
                 } else {
                     enteredDigits = "";
                     passcodeLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_pass_error));
 
-                    if (passcodeStore.isVibration()) {
+                    if (settings.isVibration()) {
                         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                         if (v.hasVibrator()) {
                             // Pattern alternates off/on durations in milliseconds, starting with 0
@@ -121,7 +121,7 @@ public class ActivityPin extends AppCompatActivity implements View.OnClickListen
                     digitCount = 0;
                     updateDots(digitCount);
 
-                    titleView.setText("Re-enter passcode".trim());
+                    titleView.setText("Re-enter passcode");
                 }
             } else {
                 confirmPasscode[digitCount - 1] = digit;
@@ -139,7 +139,7 @@ public class ActivityPin extends AppCompatActivity implements View.OnClickListen
                             pass += firstPasscode[i];
                         }
 
-                        passcodeStore.setPass(pass);
+                        settings.setPass(pass);
                         // RESULT_OK tells the caller a new passcode was saved; cancel returns
                         // RESULT_CANCELED.
                         setResult(Activity.RESULT_OK, new Intent());
@@ -151,14 +151,14 @@ public class ActivityPin extends AppCompatActivity implements View.OnClickListen
                     } else {
                         passcodeLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_pass_error));
 
-                        titleView.setText("Enter new passcode".trim());
+                        titleView.setText("Enter new passcode");
                         // A mismatch discards the first entry too, so the user starts the new
                         // passcode over.
                         firstEntryDone = false;
                         digitCount = 0;
                         updateDots(digitCount);
 
-                        if (passcodeStore.isVibration()) {
+                        if (settings.isVibration()) {
                             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                             if (v.hasVibrator()) {
                                 long[] pattern = {0, 100, 100, 100, 200, 100, 100, 100};
@@ -198,7 +198,7 @@ public class ActivityPin extends AppCompatActivity implements View.OnClickListen
 
         final ImageView lockImage = findViewById(R.id.imLock);
         ImageLoader.with(this)
-                .load(passcodeStore.getWallpaper())
+                .load(settings.getWallpaper())
                 .asBitmap()
                 .into(new BitmapTarget<Bitmap>() {
 
@@ -237,11 +237,11 @@ public class ActivityPin extends AppCompatActivity implements View.OnClickListen
 
         // With no stored passcode there is nothing to verify, so input goes straight to the
         // set-new-passcode path.
-        if (passcodeStore.getPass().isEmpty()) {
-            titleView.setText("Enter new passcode".trim());
+        if (settings.getPass().isEmpty()) {
+            titleView.setText("Enter new passcode");
             settingNewPasscode = true;
         } else {
-            titleView.setText("Enter passcode".trim());
+            titleView.setText("Enter passcode");
             settingNewPasscode = false;
         }
     }
@@ -286,9 +286,9 @@ public class ActivityPin extends AppCompatActivity implements View.OnClickListen
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         setContentView(R.layout.activity_set_pin);
-        // passcodeStore must exist before initViews, which reads the passcode and wallpaper from
+        // settings must exist before initViews, which reads the passcode and wallpaper from
         // it.
-        passcodeStore = new AppSettings(this);
+        settings = new AppSettings(this);
 
         initViews();
         // The interstitial ad is created after initViews; a key press cannot reach it before onCreate

@@ -123,7 +123,7 @@ public class LockService extends Service implements ViewPager.OnPageChangeListen
         lockImage = rootView.findViewById(R.id.imLock);
         ImageLoader.with(this).load(settings.getWallpaper()).asBitmap().into(new BitmapTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 lockImage.setImageBitmap(resource);
                 BlurFramesTask blurFramesTask = new BlurFramesTask() {
                     protected void applyBlurFrames(Bitmap[] result) {
@@ -224,9 +224,9 @@ public class LockService extends Service implements ViewPager.OnPageChangeListen
 
     private void updateClock() {
         long currentTime = System.currentTimeMillis();
-        String forMat = "hh:mm aaa";
-        if (settings.isFormat()) forMat = "HH:mm";
-        String time = DateFormat.format(forMat, new Date(currentTime)).toString();
+        String format = "hh:mm aaa";
+        if (settings.isFormat()) format = "HH:mm";
+        String time = DateFormat.format(format, new Date(currentTime)).toString();
         clockText.setText(time);
         String strDate = DateFormat.format("EEE, dd MMM yyyy", new Date(currentTime)).toString();
         dateText.setText(strDate);
@@ -377,8 +377,8 @@ public class LockService extends Service implements ViewPager.OnPageChangeListen
                         int level = intent.getIntExtra("level", -1);
                         int scale = intent.getIntExtra("scale", -1);
                         int percent = level * 100 / scale;
-                        batteryText.setText((percent + "%").trim());
-                        batteryTextOut.setText((percent + "%").trim());
+                        batteryText.setText(percent + "%");
+                        batteryTextOut.setText(percent + "%");
                         batteryView.setPercent(percent);
                         batteryViewOut.setPercent(percent);
                         break;
