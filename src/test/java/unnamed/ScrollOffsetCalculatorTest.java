@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: how far the panel's list is scrolled, which decides whether a drag moves the list or the panel. */
+/** How far the panel's list is scrolled, which decides whether a drag moves the list or the panel. */
 @RunWith(RobolectricTestRunner.class)
 public class ScrollOffsetCalculatorTest {
     private final Context context = RuntimeEnvironment.getApplication();

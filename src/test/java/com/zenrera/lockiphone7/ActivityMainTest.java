@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppSettings;
 
-/** Jobs 10 and 11: the settings on the launcher screen, and the rate dialog when leaving it. */
+/** The settings on the launcher screen, and the rate dialog when leaving it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainTest {
     private final AppSettings settings = new AppSettings(app());

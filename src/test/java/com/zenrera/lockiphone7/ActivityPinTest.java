@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AppSettings;
 
-/** Job 8: ActivityPin, opened by ActivityMain's passcode switch. */
+/** ActivityPin, opened by ActivityMain's passcode switch. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPinTest {
     private static final int[] DIGITS = {R.id.tv0, R.id.tv1, R.id.tv2, R.id.tv3, R.id.tv4, R.id.tv5, R.id.tv6,

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AppSettings;
 
-/** Job 9: ActivityWallpaper, opened from ActivityMain's wallpaper row. */
+/** ActivityWallpaper, opened from ActivityMain's wallpaper row. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityWallpaperTest {
 

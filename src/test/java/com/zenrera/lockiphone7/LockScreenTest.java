@@ -54,7 +54,7 @@ import unnamed.AppItem;
 import unnamed.AppSettings;
 import unnamed.LockScreenPagerAdapter;
 
-/** Jobs 2 to 7 and 15: the lock window that ScreenService starts when the screen goes off. */
+/** The lock window that ScreenService starts when the screen goes off. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockScreenTest {

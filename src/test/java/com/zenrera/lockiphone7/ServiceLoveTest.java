@@ -31,7 +31,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 12 to 14: ServiceLove's promotion notifications, its interstitial ad and its restart. */
+/** ServiceLove's promotion notifications, its interstitial ad and its restart. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceLoveTest {
     private static final String GAME = "com.example.game";
