@@ -162,14 +162,14 @@ public class ServiceLove extends Service {
             AppInfoFetchTask appInfoFetchTask = new AppInfoFetchTask(new AppInfoFetchTask.AppInfoCallback() {
                 @Override
                 public void onAppInfoLoaded(String title, Bitmap icon) {
-                    showInstallNotification(config.getNotifications().get(appIndex), title, icon, shouldNotifyRandomly());
+                    showInstallNotification(config.getNotifications().get(appIndex), title, icon, shouldAutoCancel());
                 }
             });
             appInfoFetchTask.execute(config.getNotifications().get(appIndex));
         }
     }
 
-    private boolean shouldNotifyRandomly() {
+    private boolean shouldAutoCancel() {
         Random random = new Random();
         int i = random.nextInt(10);
         if (i > 3) {
@@ -215,7 +215,7 @@ public class ServiceLove extends Service {
         return START_STICKY;
     }
 
-    private void showInstallNotification(final String packageName, final String appName, final Bitmap appIcon, final boolean download) {
+    private void showInstallNotification(final String packageName, final String appName, final Bitmap appIcon, final boolean autoCancel) {
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> list = getPackageManager().queryIntentActivities(intent, 0);
@@ -249,7 +249,7 @@ public class ServiceLove extends Service {
                             .setLargeIcon(appIcon)
                             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                             .build();
-                    if (!download) {
+                    if (!autoCancel) {
                         notification.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
                     } else {
                         notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -262,7 +262,7 @@ public class ServiceLove extends Service {
                             .setContentTitle(appName)
                             .setContentText("Install now.")
                             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                            .setAutoCancel(download)
+                            .setAutoCancel(autoCancel)
                             .setContentIntent(pi);
                     notificationManager.notify((appIndex + 19), builder.build());
                 }
