@@ -15,13 +15,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.iPhone7lockscreen_os11.lockscreenos10com.lockscreenstyleos10.lockscreenos10.R;
 import com.zenrera.lockiphone7.textcustom.TextIos;
 
 import java.util.Arrays;
 
-import unnamed.InterstitialAd;
-import unnamed.AdRequest;
 import unnamed.AppSettings;
 import unnamed.BitmapBlur;
 import unnamed.BitmapTarget;

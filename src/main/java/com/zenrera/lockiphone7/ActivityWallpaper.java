@@ -8,13 +8,13 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.iPhone7lockscreen_os11.lockscreenos10com.lockscreenstyleos10.lockscreenos10.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.InterstitialAd;
-import unnamed.AdRequest;
 import unnamed.AppSettings;
 import unnamed.WallpaperAdapter;
 

@@ -5,10 +5,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.zenrera.lockiphone7.system.service.ServiceLove;
-
-import unnamed.AdListener;
-import unnamed.AdRequest;
 
 public class AcAD extends AppCompatActivity {
 

@@ -12,7 +12,10 @@ import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iPhone7lockscreen_os11.lockscreenos10com.lockscreenstyleos10.lockscreenos10.R;
@@ -26,13 +29,10 @@ import java.net.URL;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.NotificationCompat;
 import unnamed.AppInfoFetchTask;
 import unnamed.AppGroup;
 import unnamed.NotificationSettings;
 import unnamed.ImageDownloader;
-import unnamed.AdRequest;
-import unnamed.InterstitialAd;
 
 public class ServiceLove extends Service {
 

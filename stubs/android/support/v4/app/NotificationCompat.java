@@ -1,6 +1,6 @@
-// Stand-in for the Android support library's NotificationCompat, under the name the project gives it: its
-// Builder hands each setter on to android.app.Notification.Builder.
-package unnamed;
+// Stand-in for the Android support library's NotificationCompat: its Builder hands each setter on to
+// android.app.Notification.Builder.
+package android.support.v4.app;
 
 import android.app.Notification;
 import android.app.PendingIntent;

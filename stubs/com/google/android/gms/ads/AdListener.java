@@ -1,5 +1,5 @@
 // Stand-in for the ad service's listener (not rebuilt).
-package unnamed;
+package com.google.android.gms.ads;
 
 public class AdListener {
     public void onAdClosed() {

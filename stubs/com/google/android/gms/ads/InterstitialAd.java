@@ -1,6 +1,6 @@
 // Stand-in for the ad service's interstitial ad (not rebuilt): loadAd makes it loaded; show() shows no ad, clears
 // loaded and tells the listener, on the main thread, that the ad closed.
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
