@@ -291,8 +291,8 @@ public class ActivityPin extends AppCompatActivity implements View.OnClickListen
         settings = new AppSettings(this);
 
         initViews();
-        // The interstitial ad is created after initViews; a key press cannot reach it before onCreate
-        // returns.
+        // The interstitial ad is created after initViews; a key press cannot reach it before
+        // onCreate returns.
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.id_full));
         loadAd();

@@ -71,8 +71,8 @@ public class ActivityWallpaper extends AppCompatActivity {
 
         initGrid();
 
-        // The interstitial ad is set up after the grid, but a tap can only arrive once onCreate has
-        // finished.
+        // The interstitial ad is set up after the grid, but a tap can only arrive once onCreate
+        // has finished.
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.id_full));
         loadAd();
